@@ -110,7 +110,7 @@ public class MainActivity extends Activity {
 	            return false;   
 	}
 	
-	 private static String convertInputStreamToString(InputStream inputStream) throws IOException{
+	 static String convertInputStreamToString(InputStream inputStream) throws IOException{
 	        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 	        String line = "";
 	        String result = "";
