@@ -168,7 +168,7 @@ public class MainActivity extends Activity {
 		        return xmlResponse;
 	            
 	        } catch (Exception e) {
-	            Log.d("InputStream", e.getLocalizedMessage());
+	            Log.d("InputStream", "" + e.getLocalizedMessage());
 	            return xmlResponse;
 	        }
 	    }	    
