@@ -183,8 +183,6 @@ public class MainActivity extends Activity {
 	        @Override
 	        protected void onPostExecute(String result) {
 	        	
-	        	final EditText fldAuthcode = (EditText) findViewById(R.id.authcode);
-	        	String thisAuthcode = fldAuthcode.getText().toString();
 	        	final EditText fldUseremail = (EditText) findViewById(R.id.email);
 	        	String thisEmailB = fldUseremail.getText().toString();
 	        	
