@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,7 +29,7 @@ public class MISplashActivityTest {
 
 	@Test
 	public void savedAccountSeesTheFeedAndPlaysAVideo() throws Exception {
-		try (FileOutputStream key = RuntimeEnvironment.getApplication().openFileOutput("parablestvkey", 0)) {
+		try (FileOutputStream key = RuntimeEnvironment.getApplication().openFileOutput("parablestvkey", Context.MODE_PRIVATE)) {
 			key.write("viewer@example.com".getBytes());
 		}
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
